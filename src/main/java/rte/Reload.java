@@ -1,0 +1,19 @@
+package rte;
+
+// Loads the named class again through the class loader that loaded it.
+
+public class Reload extends Mrte {
+
+  public boolean paramOK(Object param) {
+    return (param instanceof String) ;
+  }
+
+  public Object result(Object param)  throws Exception
+  {
+    String clsName = param.toString() ;
+    ClassLoader load = Class.forName(clsName).getClassLoader() ;
+    Class cls = load.loadClass(clsName) ;
+    return null ;
+  }
+
+}
