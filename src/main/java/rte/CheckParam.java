@@ -5,9 +5,9 @@ import java.lang.reflect.Array;
 public class CheckParam {
 
   public static boolean checkObjectArray(Object obj, int len) {
-    System.out.println("len  " + Array.getLength(obj));
     if (!obj.getClass().isArray())
       return false;
+    System.out.println("len  " + Array.getLength(obj));
     if (len == 0)
       return true;
     if (Array.getLength(obj) == len)

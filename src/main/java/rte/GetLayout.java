@@ -7,7 +7,6 @@ import manit.rte.Result;
 import manit.rte.Task;
 
 import utility.cfile.CFile;
-import utility.rteutility.ConvertResult;
 
 public class GetLayout implements Task {
 
@@ -58,7 +57,7 @@ public class GetLayout implements Task {
       result = new Result(e.getMessage(), -1);
     }
 
-    Result converted = ConvertResult.serverResult(result);
+    Result converted = Serial.getResult(result);
     System.out.println("== GetLayout --> " + result.status() + " ==");
     return converted;
   }

@@ -15,8 +15,8 @@ public class TestTemp {
       String[] branches = {"007", "012"};
       // The index advances inside the body, after the current branch is passed to set.
       for (int i = 0; i < branches.length;) {
-        rec.insert();
         rec.set("branch", branches[i++]);
+        rec.insert();
       }
       System.out.println("file = " + rec.name());
 
