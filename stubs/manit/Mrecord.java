@@ -5,12 +5,12 @@ package manit;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
-import java.util.Arrays;
 import java.util.List;
 
 import rte.MLayout;
@@ -74,13 +74,17 @@ public class Mrecord extends Record {
   public void close() {
   }
 
+  // Reads the one record at index, not the whole file.
   private boolean load(int index) throws IOException {
-    byte[] data = Files.readAllBytes(file);
-    int size = getBytes().length;
-    if ((index + 1) * size > data.length)
-      return false;
+    byte[] record = getBytes();
+    try (RandomAccessFile in = new RandomAccessFile(file.toFile(), "r")) {
+      if ((index + 1L) * record.length > in.length())
+        return false;
+      in.seek((long) index * record.length);
+      in.readFully(record);
+    }
     current = index;
-    putBytes(Arrays.copyOfRange(data, index * size, (index + 1) * size));
+    putBytes(record);
     return true;
   }
 }
