@@ -57,7 +57,7 @@ public class FileMaker implements Task {
       }
 
       System.out.println("FileMaker cmd=" + cmd);
-      Runtime.getRuntime().exec(cmdList.toArray(new String[cmdList.size()]));
+      new ProcessBuilder(cmdList).inheritIO().start();
       System.out.println("end call FileMaker");
       return new Result(fileName, 0);
     } catch (ClassCastException ex) {

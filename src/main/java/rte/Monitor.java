@@ -19,7 +19,10 @@ public class Monitor
     while (true)
     {
       System.out.print("1) RTE  2) MASIC  3) Resign 4)Exit ") ;
-      ch = reader.readLine().trim().charAt(0) ;
+      String line = reader.readLine() ;
+      if ((line != null) && (line.trim().length() == 0))
+        continue ;
+      ch = (line == null) ? '4' : line.trim().charAt(0) ;
       if (ch >= '4')
       {
         System.exit(0) ;
@@ -68,7 +71,16 @@ public class Monitor
       if (ch == '3')
       {
         System.out.print("\tPort= ") ;
-        Integer key = new Integer(reader.readLine()) ;
+        Integer key ;
+        try
+        {
+          key = new Integer(reader.readLine()) ;
+        }
+        catch (NumberFormatException e)
+        {
+          System.out.println("Resign Fail "+e.getMessage()) ;
+          continue ;
+        }
         Result result = p.exec("manit.rte.Schedule",
                                new Object []{Rte.RMI_RESIGN, key}) ;
         if (result.status() == 0)

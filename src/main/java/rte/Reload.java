@@ -12,6 +12,8 @@ public class Reload extends Mrte {
   {
     String clsName = param.toString() ;
     ClassLoader load = Class.forName(clsName).getClassLoader() ;
+    if (load == null)
+      load = ClassLoader.getSystemClassLoader() ;
     Class cls = load.loadClass(clsName) ;
     return null ;
   }

@@ -15,22 +15,28 @@ public class RteRpt {
   public static void viewToTemp(Mview view, String fileName) throws Exception {
     System.out.println("VIEW TO TEMP FILE = " + view.getPageCount() + " " + fileName);
     MasicOutputStream out = new MasicOutputStream(fileName);
-    System.out.println("A = 1");
-    Mfile mfl = new Mfile(out);
-    System.out.println("A = 2");
-    mfl.render(view);
-    System.out.println("A = 3");
-    out.close();
+    try {
+      System.out.println("A = 1");
+      Mfile mfl = new Mfile(out);
+      System.out.println("A = 2");
+      mfl.render(view);
+      System.out.println("A = 3");
+    } finally {
+      out.close();
+    }
   }
 
   public static void recToTemp(Mrecord rec, String fileName) throws Exception {
     MasicOutputStream out = new MasicOutputStream(fileName);
-    boolean flag = rec.first();
-    while (flag) {
-      out.write(rec.copy().getBytes());
-      flag = rec.next();
+    try {
+      boolean flag = rec.first();
+      while (flag) {
+        out.write(rec.copy().getBytes());
+        flag = rec.next();
+      }
+    } finally {
+      out.close();
     }
-    out.close();
   }
 
   public static void insertReportStatus(String schemaName, String fileName, int status)
@@ -70,7 +76,10 @@ public class RteRpt {
 
     public static void errorToTemp(byte[] message, String tempFile) throws Exception {
       MasicOutputStream out = new MasicOutputStream(tempFile) ;
-      out.write(message) ;
-      out.close() ;
+      try {
+        out.write(message) ;
+      } finally {
+        out.close() ;
+      }
     }
 }

@@ -1,6 +1,7 @@
 package rte;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Vector;
 
 import manit.Layout;
@@ -70,7 +71,10 @@ public class Serial {
         return null ;
       Object act = Array.newInstance(initObj.getClass(),len) ;
       for (i = 0 ; i < len ; i++) {
-        Array.set(act, i, serialize(Array.get(x,i))) ;
+        Object obj = serialize(Array.get(x,i)) ;
+        if ((obj != null) && !act.getClass().getComponentType().isInstance(obj))
+          act = Arrays.copyOf((Object[])act, len, Object[].class) ;
+        Array.set(act, i, obj) ;
       }
       return act ;
     } // end if array

@@ -25,6 +25,7 @@ public class TestTemp {
       for (int i = s.read(); i >= 0; i = s.read())
         System.out.println("READ = " + i);
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

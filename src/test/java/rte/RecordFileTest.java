@@ -178,6 +178,7 @@ public class RecordFileTest {
     assertEquals(2, records.size());
     assertArrayEquals(second.getBytes(), ((Record) records.get(1)).getBytes());
     assertArrayEquals(new String[] {"x", "y"}, (String[]) roundTrip(new String[] {"x", "y"}));
+    assertArrayEquals(new Object[] {"x", 5}, (Object[]) roundTrip(new Object[] {"x", 5}));
     assertNull(MLayout.getRecord(new Result(layout, 2)));
   }
 

@@ -96,7 +96,6 @@ public class ScheduleTest {
   public void monitorReportsFailures() throws Exception {
     String output = run(0, "3\n" + freePort() + "\n\n", "rte.Monitor", "localhost");
     assertTrue(output, output.contains("Resign Fail no agent on port"));
-    assertTrue(output.contains("Monitor Error="));
   }
 
   @Test
@@ -163,6 +162,7 @@ public class ScheduleTest {
   @Test
   public void reloadLoadsClassAgain() throws Exception {
     assertEquals(0, remote.exec("rte.Reload", "rte.GetLayout").status());
+    assertEquals(0, remote.exec("rte.Reload", "java.lang.String").status());
     assertEquals(2, remote.exec("rte.Reload", "rte.NoSuchTask").status());
     assertEquals(1, remote.exec("rte.Reload", 1).status());
   }
