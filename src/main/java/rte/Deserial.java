@@ -60,7 +60,6 @@ public class Deserial {
       int len = Array.getLength(y) ;
       if (len == 0)
         return null ;
-      Class cls = y.getClass().getComponentType() ;
       Object initObj = null ;
       int i = 0 ;
       while ((initObj == null) && (i < len))

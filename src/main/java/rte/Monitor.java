@@ -95,7 +95,6 @@ public class Monitor
 
   public static void main(String args[])
   {
-    Object x = null ;
     try
     {
       if (args.length > 0)

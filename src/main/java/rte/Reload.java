@@ -14,7 +14,7 @@ public class Reload extends Mrte {
     ClassLoader load = Class.forName(clsName).getClassLoader() ;
     if (load == null)
       load = ClassLoader.getSystemClassLoader() ;
-    Class cls = load.loadClass(clsName) ;
+    load.loadClass(clsName) ;
     return null ;
   }
 
