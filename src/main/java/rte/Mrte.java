@@ -39,8 +39,7 @@ public Result execute(Object param) {
   else
     {
       try {
-    		Object val = null ;
-        val = result(param) ;
+        Object val = result(param) ;
     		result = new Result(val, 0) ;
       }
       catch (RteException e) {

@@ -61,7 +61,7 @@ public class Serial {
     if (x.getClass().isArray() ) {
       int len = Array.getLength(x) ;
       if (len == 0)
-        return Array.newInstance(new Object().getClass(),0) ;
+        return Array.newInstance(Object.class,0) ;
 
       Object initObj = null ;
       int i = 0 ;
