@@ -60,9 +60,9 @@ public class Monitor
           Object[] ret = (Object[])result.value() ;
           for (int i = 0 ; i < ret.length ; i++)
           {
-            Object[] xx = (Object[])ret[i] ;
-            int key = ((Integer)xx[0]).intValue() ;
-            String name = xx[1].toString() ;
+            Object[] agent = (Object[])ret[i] ;
+            int key = ((Integer)agent[0]).intValue() ;
+            String name = agent[1].toString() ;
             System.out.println("Port="+key+" name="+name) ;
           }
         }
